@@ -1,0 +1,15 @@
+package com.lanlador.flashgameplayer;
+
+/**
+ * Base type pairing a byte buffer with a separate length count.
+ */
+abstract class ByteChunk
+{
+
+    ByteChunk()
+    {
+    }
+
+    byte data[];
+    int length;
+}

@@ -1,0 +1,29 @@
+package com.lanlador.flashgameplayer;
+
+import android.view.animation.Animation;
+
+final class HideAnimationListener implements android.view.animation.Animation.AnimationListener {
+
+    HideAnimationListener(AnimatedPanel animatedpanel) {
+        panel = animatedpanel;
+    }
+
+    @Override
+	public final void onAnimationEnd(Animation animation) {
+        // The animation is cleared first, because an animation that fills after its end can keep
+        // drawing the view after GONE is set.
+        panel.content.clearAnimation();
+        panel.content.setVisibility(8);
+        AnimatedPanel.access$500(panel);
+    }
+
+    @Override
+	public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+	public final void onAnimationStart(Animation animation) {
+    }
+
+    private AnimatedPanel panel;
+}

@@ -1,0 +1,116 @@
+package com.lanlador.flashgameplayer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Playback bar pinned to the screen bottom, with transport, zoom and volume buttons and a seek
+ * bar. Controls live in static fields so static methods can reach them after onCreate.
+ */
+public final class PlayBarDialog extends Dialog
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    public PlayBarDialog(Context context)
+    {
+        super(context);
+        setCanceledOnTouchOutside(true);
+        Window window = getWindow();
+        // FEATURE_NO_TITLE. Window features must be requested before content is set, which happens
+        // later in onCreate.
+        window.requestFeature(1);
+        android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
+        // Clears FLAG_DIM_BEHIND so the screen behind stays undimmed, matching dimAmount 0 below.
+        window.setFlags(0, 2);
+        // Gravity.BOTTOM.
+        layoutparams.gravity = 80;
+        layoutparams.dimAmount = 0.0F;
+        layoutparams.alpha = 0.9F;
+        window.setBackgroundDrawable(new ColorDrawable(0xff000000));
+    }
+
+    /**
+     * Views are not touched here. The update goes through the shared handler as message 1.
+     */
+    public static void UpdateText()
+    {
+        Message message = new Message();
+        message.what = 1;
+        handler.sendMessage(message);
+    }
+
+    protected final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.playbar);
+        Play = (ImageButton)findViewById(R.id.play);
+        Pause = (ImageButton)findViewById(R.id.pause);
+        Stop = (ImageButton)findViewById(R.id.stop);
+        Zoominh = (ImageButton)findViewById(R.id.zoominheight);
+        Zoominw = (ImageButton)findViewById(R.id.zoominwidth);
+        Zoomouth = (ImageButton)findViewById(R.id.zoomoutheight);
+        Zoomoutw = (ImageButton)findViewById(R.id.zoomoutwidth);
+        Volume = (ImageButton)findViewById(R.id.volume);
+        PlayTime = (TextView)findViewById(R.id.PlayTime);
+        mProgressBar = (SeekBar)findViewById(R.id.ProgressBar);
+        // Gravity.CENTER.
+        PlayTime.setGravity(17);
+        isSeeking = false;
+        audioManager = (AudioManager)getContext().getSystemService("audio");
+        // Unmutes STREAM_MUSIC every time the bar is created.
+        audioManager.setStreamMute(3, false);
+        Play.setOnTouchListener(new ButtonActionTouchListener(this));
+        Pause.setOnTouchListener(new ButtonActionTouchListener2(this));
+        Stop.setOnTouchListener(new ButtonTouchListener(this));
+        Zoominh.setOnTouchListener(new ZoomHeightSetListener(this));
+        Zoomouth.setOnTouchListener(new ZoomHeightDownListener(this));
+        Zoominh.setOnTouchListener(new ZoomHeightUpListener(this));
+        Zoomoutw.setOnTouchListener(new ZoomWidthDownListener(this));
+        Zoominw.setOnTouchListener(new ZoomWidthUpListener(this));
+        Volume.setOnTouchListener(new VolumeTouchListener(this));
+        mProgressBar.setOnSeekBarChangeListener(this);
+    }
+
+    /**
+     * The fromUser flag is not checked, so progress set from code also triggers a seek.
+     */
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        Log.i("\u8FDB\u5EA6", String.valueOf(i));
+        MainActivity.seekTo(i);
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public static ImageButton Pause;
+    public static ImageButton Play;
+    public static TextView PlayTime;
+    public static ImageButton Stop;
+    public static String StrTime;
+    public static ImageButton Volume;
+    public static ImageButton Zoominh;
+    public static ImageButton Zoominw;
+    public static ImageButton Zoomouth;
+    public static ImageButton Zoomoutw;
+    public static SeekBar mProgressBar;
+    private static Handler handler = new TimeHandler();
+    AudioManager audioManager;
+    boolean isSeeking;
+}
