@@ -10,6 +10,6 @@ abstract class ByteChunk
     {
     }
 
-    byte data[];
-    int length;
+    byte output[];
+    int outputLength;
 }

@@ -280,7 +280,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey1Enabled == false) {
                             sendKey(btn1Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn1Key1, btn1Key2, btn1Key3, btn1Key4, btn1Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn1Key1, btn1Key2, btn1Key3, btn1Key4, btn1Key5, btn1Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -292,7 +292,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey2Enabled == false) {
                             sendKey(btn2Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn2Key1, btn2Key2, btn2Key3, btn2Key4, btn2Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn2Key1, btn2Key2, btn2Key3, btn2Key4, btn2Key5, btn2Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -304,7 +304,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey3Enabled == false) {
                             sendKey(btn3Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn3Key1, btn3Key2, btn3Key3, btn3Key4, btn3Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn3Key1, btn3Key2, btn3Key3, btn3Key4, btn3Key5, btn3Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -316,7 +316,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey4Enabled == false) {
                             sendKey(btn4Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn4Key1, btn4Key2, btn4Key3, btn4Key4, btn4Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn4Key1, btn4Key2, btn4Key3, btn4Key4, btn4Key5, btn4Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -328,7 +328,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey5Enabled == false) {
                             sendKey(btn5Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn5Key1, btn5Key2, btn5Key3, btn5Key4, btn5Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn5Key1, btn5Key2, btn5Key3, btn5Key4, btn5Key5, btn5Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -340,7 +340,7 @@ public final class DirKeyDialog extends Dialog {
                         if(hotkey6Enabled == false) {
                             sendKey(btn6Code, KeyEvent.ACTION_UP);
                         } else {
-                            sendKeys(btn6Key1, btn6Key2, btn6Key3, btn6Key4, btn6Key5, KeyEvent.ACTION_UP);
+                            sendKeys(btn6Key1, btn6Key2, btn6Key3, btn6Key4, btn6Key5, btn6Key6, KeyEvent.ACTION_UP);
                         }
                     }
                     break;
@@ -570,12 +570,12 @@ public final class DirKeyDialog extends Dialog {
                                     vibrator.vibrate( 50 );
                                     lastButton = 1;
                             }
-                            // In hotkey mode the button's key1 to key5 codes are sent as a chord
+                            // In hotkey mode the button's key1 to key6 codes are sent as a chord
                             // instead of the single btn code.
                             if(hotkey1Enabled == false) {
                                 sendKey(btn1Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn1Key1, btn1Key2, btn1Key3, btn1Key4, btn1Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn1Key1, btn1Key2, btn1Key3, btn1Key4, btn1Key5, btn1Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                         case R.id.Btn_2:
@@ -590,7 +590,7 @@ public final class DirKeyDialog extends Dialog {
                             if(hotkey2Enabled == false) {
                                 sendKey(btn2Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn2Key1, btn2Key2, btn2Key3, btn2Key4, btn2Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn2Key1, btn2Key2, btn2Key3, btn2Key4, btn2Key5, btn2Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                         case R.id.Btn_3:
@@ -605,7 +605,7 @@ public final class DirKeyDialog extends Dialog {
                             if(hotkey3Enabled == false) {
                                 sendKey(btn3Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn3Key1, btn3Key2, btn3Key3, btn3Key4, btn3Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn3Key1, btn3Key2, btn3Key3, btn3Key4, btn3Key5, btn3Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                         case R.id.Btn_4:
@@ -620,7 +620,7 @@ public final class DirKeyDialog extends Dialog {
                             if(hotkey4Enabled == false) {
                                 sendKey(btn4Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn4Key1, btn4Key2, btn4Key3, btn4Key4, btn4Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn4Key1, btn4Key2, btn4Key3, btn4Key4, btn4Key5, btn4Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                         case R.id.Btn_5:
@@ -635,7 +635,7 @@ public final class DirKeyDialog extends Dialog {
                             if(hotkey5Enabled == false) {
                                 sendKey(btn5Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn5Key1, btn5Key2, btn5Key3, btn5Key4, btn5Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn5Key1, btn5Key2, btn5Key3, btn5Key4, btn5Key5, btn5Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                         case R.id.Btn_6:
@@ -650,7 +650,7 @@ public final class DirKeyDialog extends Dialog {
                             if(hotkey6Enabled == false) {
                                 sendKey(btn6Code, KeyEvent.ACTION_DOWN);
                             } else {
-                                sendKeys(btn6Key1, btn6Key2, btn6Key3, btn6Key4, btn6Key5, KeyEvent.ACTION_DOWN);
+                                sendKeys(btn6Key1, btn6Key2, btn6Key3, btn6Key4, btn6Key5, btn6Key6, KeyEvent.ACTION_DOWN);
                             }
                             break;
                     }
@@ -675,14 +675,14 @@ public final class DirKeyDialog extends Dialog {
 		/**
 		 * Unlike sendKey, these codes are parsed as stored, with no "888" removal.
 		 */
-		private static void sendKeys(String code1, String code2, String code3, String code4, String code5, int action)
+		private static void sendKeys(String code1, String code2, String code3, String code4, String code5, String code6, int action)
 		{
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code1)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code2)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code3)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code4)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code5)));
-                MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code5)));
+                MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code6)));
 		}
 
 	/**

@@ -25,17 +25,17 @@ public final class KeyboardOverlayDialog extends Dialog {
     /**
      * -1 means no pointer holds the button, since real pointer ids are never negative.
      */
-    static int btn1Pointer = -1;
+    static int btn1PointerId = -1;
     static boolean btn2Pressed = false;
-    static int btn2Pointer = -1;
+    static int btn2PointerId = -1;
     static boolean btn3Pressed = false;
-    static int btn3Pointer = -1;
+    static int btn3PointerId = -1;
     static boolean btn4Pressed = false;
-    static int btn4Pointer = -1;
+    static int btn4PointerId = -1;
     static boolean btn5Pressed = false;
-    static int btn5Pointer = -1;
+    static int btn5PointerId = -1;
     static boolean btn6Pressed = false;
-    static int btn6Pointer = -1;
+    static int btn6PointerId = -1;
 
     /**
      * Visibility flags, reread from preferences on every applyPreferences call.

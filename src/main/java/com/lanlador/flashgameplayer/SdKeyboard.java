@@ -123,9 +123,7 @@ public class SdKeyboard extends Activity {
 		// The default branch writes fixed values. All hotkey flags are false here, so History
 		// below gets the plain button values.
 		if(schemeName.equals("默认")){
-			// The preference key is spelled "qualtity" while the column is "quality". Both
-			// branches write "qualtity", so readers of this setting must use that key.
-			editor.putString("qualtity", "auothigh");
+			editor.putString("quality", "autohigh");
 			editor.putString("zoomwidth", "100");
 			editor.putString("zoomheight", "100");
 			editor.putBoolean("vibrate", true);
@@ -226,7 +224,7 @@ public class SdKeyboard extends Activity {
 			if(cursor!=null&&cursor.moveToFirst()){
 				do{
 					if(schemeName.equals(cursor.getString(cursor.getColumnIndex("Title")))){
-						editor.putString("qualtity", cursor.getString(cursor.getColumnIndex("quality")));
+						editor.putString("quality", cursor.getString(cursor.getColumnIndex("quality")));
 						editor.putString("zoomwidth", cursor.getString(cursor.getColumnIndex("zoomwidth")));
 						editor.putString("zoomheight", cursor.getString(cursor.getColumnIndex("zoomheight")));
 						// Flags are stored as TEXT. Boolean.valueOf gives true only for "true" in
@@ -376,7 +374,7 @@ public class SdKeyboard extends Activity {
 				keyboard.database.delete("SelfKey", "Title=?", new String[]{title});
 				// Deleting the scheme in use falls back to 默认 for both selectedKey and the label.
 				if(perItem.get("title").equals(keyboard.selectedKey)){
-					SharedPreferences.Editor editor=keyboard.getSharedPreferences("SelfKey", MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor=keyboard.getSharedPreferences(keyboard.getPackageName()+"_preferences", MODE_PRIVATE).edit();
 					editor.putString("SelfKey", "默认");
 					editor.commit();
 					keyboard.selectedKey="默认";

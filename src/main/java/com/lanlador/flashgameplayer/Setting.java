@@ -202,7 +202,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 		SharedPreferences sharedPreferences=getSharedPreferences(getPackageName()+"_preferences",MODE_PRIVATE);
 		ContentValues values=new ContentValues();
 		values.put("Title", title);
-		values.put("quality", sharedPreferences.getString("quality", "auothigh"));
+		values.put("quality", sharedPreferences.getString("quality", "autohigh"));
 		values.put("zoomwidth", sharedPreferences.getString("zoomwidth", "100"));
 		values.put("zoomheight", sharedPreferences.getString("zoomheight", "100"));
 		// Booleans are stored as the text "true" or "false" because every SelfKey column is TEXT.

@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Same stepping as the zoomheight raise button, but it passes the new value to resizeHeight
- * instead of zoomHeight.
+ * Same stepping as the zoomheight raise button, and it passes the new value to zoomHeight too.
  */
 final class ZoomHeightSetListener implements View.OnTouchListener {
 
@@ -33,7 +32,7 @@ final class ZoomHeightSetListener implements View.OnTouchListener {
                 value = Integer.toString(Integer.parseInt(value) + 10);
                 editor.putString("zoomheight", value);
                 editor.commit();
-                MainActivity.resizeHeight(value);
+                MainActivity.zoomHeight(value);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.setBackgroundResource(R.drawable.background_normal);
