@@ -15,7 +15,8 @@ final class Base64Decoder extends ByteChunk {
     }
 
     /**
-     * Returns false for input that is not valid Base64.
+     * Returns false for input that android.util.Base64 rejects; it skips characters outside the
+     * alphabet.
      */
     final boolean decodeBytes(byte[] input, int len) {
         byte[] decoded;

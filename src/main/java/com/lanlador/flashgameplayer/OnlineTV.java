@@ -340,7 +340,7 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 			SRC_START = SRC_START + substringBetween(SRC1,SRC_START,SRC_END) + "}]";
 			SRC1 = SRC_START;
 		 }			
-		 JSONArray JSON_SRC = null;
+		 JSONArray JSON_SRC = new JSONArray();
 		 try {
 			JSON_SRC = new JSONArray(SRC1);			  
 		 } catch (JSONException e) {			
@@ -363,7 +363,7 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 			 for (int i = 0;i < SRC_VAL.length;i++)
 			 {
 				 SRC_START = SRC_START2 + String.valueOf(i);
-				 if (SEG.contains(SRC_START))
+				 if (SEG.contains(SRC_START + SRC_START3))
 				 {
 					 int start = SEG.indexOf(SRC_START + SRC_START3);
 					 int end = SEG.indexOf(SRC_START + SRC_END3);

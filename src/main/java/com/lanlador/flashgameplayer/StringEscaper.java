@@ -4,7 +4,7 @@ public final class StringEscaper {
 
     /**
      * Letters and digits pass through. Other chars below 256 become %xx and higher ones %u plus
-     * hex: ' ' becomes "%20", '\n' becomes "%0a", '%' becomes "%25" and '€' becomes "%u20ac". Null
+     * four hex digits: ' ' becomes "%20", '\n' becomes "%0a", '%' becomes "%25" and '€' becomes "%u20ac". Null
      * gives "".
      */
     public static String escape(final String s) {
@@ -32,7 +32,7 @@ public final class StringEscaper {
                     returnValue.append(Integer.toString(iChar, 16));
                 } else {
                     returnValue.append("%u");
-                    returnValue.append(Integer.toString(iChar, 16));
+                    returnValue.append(String.format("%04x", (int) iChar));
                 }
             }
             return returnValue.toString();

@@ -77,7 +77,7 @@ public class TVPlay extends Activity {
 		// per id.
 		for(channelID=0; channelID<200; channelID+=1){
 			instructName="ch"+String.valueOf(channelID);
-			if(tvList.contains(instructName)){
+			if(tvList.contains(instructName+"start")){
 				beginFlag=instructName+"start";
 				endFlag=instructName+"end";
 				// Skips the marker itself. For "ch3" it adds 3+5, so "ch3startNews;xch3end" found
