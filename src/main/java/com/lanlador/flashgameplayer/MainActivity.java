@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
     private KeyboardOverlayDialog keyboardDialog;
     private PlayBarDialog playBarDialog;
     private Timer progressTimer;
+    private Thread splashThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,8 @@ public class MainActivity extends Activity {
         contentWebView.setWebChromeClient(new ProgressChromeClient(this));
         contentWebView.loadUrl("file:///android_asset/support.html");
         overlayLayout.post(new AddCloseButtonRunnable(this));
-        new Thread(new SplashDelayRunnable(this)).start();
+        splashThread = new Thread(new SplashDelayRunnable(this));
+        splashThread.start();
     }
 
     void finishSplash() {
@@ -284,6 +286,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An interrupted splash thread skips finishSplash.
+        splashThread.interrupt();
         if (progressTimer != null) {
             progressTimer.cancel();
         }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class HotkeyButtonTest {
                 .putString("key16", "34").putString("dirtop", "300").commit();
         KeyboardOverlayDialog.btn1Pressed = false;
         KeyboardOverlayDialog.btn1PointerId = -1;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.onOptionsItemSelected(new RoboMenuItem(5));
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric's WebView has a do-nothing provider, so its dispatchKeyEvent never reaches an
@@ -61,5 +63,6 @@ public class HotkeyButtonTest {
 
         assertEquals(List.of("down 29", "down 30", "down 31", "down 32", "down 33", "down 34",
                 "up 29", "up 30", "up 31", "up 32", "up 33", "up 34"), keys);
+        controller.destroy();
     }
 }

@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     @After
-    public void stopTimers() {
+    public void stopThreads() {
         for (ActivityController<MainActivity> controller : started) {
             controller.destroy();
         }

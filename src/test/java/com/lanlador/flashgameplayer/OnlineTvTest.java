@@ -34,7 +34,7 @@ public class OnlineTvTest {
 
     @After
     public void stopMain() {
-        mainController.destroy(); // ends the player page's progress timer
+        mainController.destroy(); // ends its splash thread and the player page's progress timer
     }
 
     private void storeSources(String src1, String src2) {

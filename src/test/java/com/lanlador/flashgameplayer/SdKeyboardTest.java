@@ -21,11 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdKeyboardTest {
+
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+    @After
+    public void stopMains() {
+        for (ActivityController<MainActivity> main : mains) {
+            main.destroy(); // ends its splash thread
+        }
+    }
 
     private SdKeyboard kb;
 
@@ -51,7 +62,9 @@ public class SdKeyboardTest {
     }
 
     private void open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         main.onOptionsItemSelected(new RoboMenuItem(3));
         kb = Robolectric.buildActivity(SdKeyboard.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -17,16 +17,27 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+    @After
+    public void stopMains() {
+        for (ActivityController<MainActivity> main : mains) {
+            main.destroy(); // ends its splash thread
+        }
+    }
 
     private Setting setting;
 
@@ -36,7 +47,9 @@ public class SettingTest {
     }
 
     private void open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         main.onOptionsItemSelected(new RoboMenuItem(4));
         setting = Robolectric.buildActivity(Setting.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
