@@ -14,9 +14,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode,
             KeyEvent event) {
-        // onKey fires for both key down and key up. Returning false keeps the dialog's default
-        // back handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // onKey fires for both key down and key up; only the key up, when the dialog's default
+        // back handling closes it, counts. Returning false keeps that default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             activity.onDialogClosed();
         }
         return false;

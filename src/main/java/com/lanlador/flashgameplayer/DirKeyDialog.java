@@ -393,6 +393,7 @@ public final class DirKeyDialog extends Dialog {
 						int r = btn.getWidth()/2;
 						// only the ring between half the radius and the full radius counts as a direction
                     	if(distance <= (r/2)*(r/2) || distance >= (r)*(r)) {
+							releaseDirectionsExcept(false, false, false, false);
 							Btn_Ball.setImageResource(R.drawable.ballnormal);
 							btn.setImageResource(R.drawable.bg);
 							return;
@@ -404,6 +405,7 @@ public final class DirKeyDialog extends Dialog {
 						// the ring test rejects it.
 						if(x == center_x) {
 							if(y<center_y) {
+								releaseDirectionsExcept(true, false, false, false);
 								upPressed = true;
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d1);
@@ -414,6 +416,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 							}
 							if(y>center_y) {
+								releaseDirectionsExcept(false, false, true, false);
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d5);
@@ -430,6 +433,7 @@ public final class DirKeyDialog extends Dialog {
 							// up-right.
 							double cotan = -(y-center_y) / ((double)(x-center_x*1));
 							if (cotan > Math.tan(Math.toRadians(75))) {
+								releaseDirectionsExcept(true, false, false, false);
 								upPressed = true;
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d1);
@@ -445,6 +449,7 @@ public final class DirKeyDialog extends Dialog {
                                                         // gaps (15° to 30°, 60° to 75°) send no key and
                                                         // leave the pad image as it was.
                                                         if (cotan < Math.tan(Math.toRadians(60))	&& cotan > Math.tan(Math.toRadians(30))) {
+								releaseDirectionsExcept(true, true, false, false);
 								upPressed = true;
 								rightPressed = true;
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
@@ -458,6 +463,7 @@ public final class DirKeyDialog extends Dialog {
 								return;
 							}
                                                         if (cotan < Math.tan(Math.toRadians(15))	&& cotan > Math.tan(Math.toRadians(-15))) {
+								releaseDirectionsExcept(false, true, false, false);
 								rightPressed = true;
 								sendKey(rightKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d3);
@@ -470,6 +476,7 @@ public final class DirKeyDialog extends Dialog {
 							}
                                                         if (cotan < Math.tan(Math.toRadians(-30))
 									&& cotan > Math.tan(Math.toRadians(-60))) {
+								releaseDirectionsExcept(false, true, true, false);
 								rightPressed = true;
 								downPressed = true;
 								sendKey(rightKey, KeyEvent.ACTION_DOWN);
@@ -483,6 +490,7 @@ public final class DirKeyDialog extends Dialog {
 								return;
 							}
                                                         if (cotan < Math.tan(Math.toRadians(-75))) {
+								releaseDirectionsExcept(false, false, true, false);
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d5);
@@ -500,6 +508,7 @@ public final class DirKeyDialog extends Dialog {
 							// between tan 210° and tan 240° and selects down-left.
 							double cotan = -(y-center_y) / ((double)(x-center_x*1));
                                                         if (cotan < Math.tan(Math.toRadians(105))) {
+								releaseDirectionsExcept(true, false, false, false);
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
 								upPressed = true;
 								btn.setImageResource(R.drawable.d1);
@@ -510,6 +519,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
                                                         } else if (cotan < Math.tan(Math.toRadians(150)) && cotan > Math.tan(Math.toRadians(120))) {
+                                                                releaseDirectionsExcept(true, false, false, true);
                                                                 sendKey(upKey, KeyEvent.ACTION_DOWN);
 								sendKey(leftKey, KeyEvent.ACTION_DOWN);
 								upPressed = true;
@@ -523,6 +533,7 @@ public final class DirKeyDialog extends Dialog {
 								return;
 							}
                                                         if (cotan < Math.tan(Math.toRadians(195)) && cotan > Math.tan(Math.toRadians(165))) {
+								releaseDirectionsExcept(false, false, false, true);
 								leftPressed = true;
 								sendKey(leftKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d7);
@@ -534,6 +545,7 @@ public final class DirKeyDialog extends Dialog {
 								return;
 							}
                                                         if (cotan < Math.tan(Math.toRadians(240)) && cotan > Math.tan(Math.toRadians(210))) {
+								releaseDirectionsExcept(false, false, true, true);
 								leftPressed = true;
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
@@ -547,6 +559,7 @@ public final class DirKeyDialog extends Dialog {
 								return;
 							}
                                                         if (cotan > Math.tan(Math.toRadians(255))) {
+								releaseDirectionsExcept(false, false, true, false);
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
 								btn.setImageResource(R.drawable.d5);
@@ -683,6 +696,30 @@ public final class DirKeyDialog extends Dialog {
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code4)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code5)));
                 MainActivity.mWebView.dispatchKeyEvent(new KeyEvent(action, Integer.parseInt(code6)));
+		}
+
+		/**
+		 * Sends key-up for each held direction that the new pad sector does not keep, so sliding
+		 * from one sector to another or into the centre releases the old keys.
+		 */
+		private static void releaseDirectionsExcept(boolean up, boolean right, boolean down, boolean left)
+		{
+			if(rightPressed == true && !right) {
+				rightPressed = false;
+				sendKey(rightKey, KeyEvent.ACTION_UP);
+			}
+			if(leftPressed == true && !left) {
+				leftPressed = false;
+				sendKey(leftKey, KeyEvent.ACTION_UP);
+			}
+			if(upPressed == true && !up) {
+				upPressed = false;
+				sendKey(upKey, KeyEvent.ACTION_UP);
+			}
+			if(downPressed == true && !down) {
+				downPressed = false;
+				sendKey(downKey, KeyEvent.ACTION_UP);
+			}
 		}
 
 	/**

@@ -26,6 +26,9 @@ public class FileBrowser extends Activity{
 
 	final void showFiles(File[] files)
 	{
+		// listFiles gives null for a folder that cannot be listed; it is shown as empty.
+		if (files == null)
+			files = new File[0];
 		// sort by name, ignoring case
 		for (int i = 0; i < files.length - 1; i++)
 			for (int j = i + 1; j < files.length; j++) {
@@ -118,10 +121,12 @@ public class FileBrowser extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
 			// back key moves up one directory until the storage root is reached
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Without storage nothing is listed, and back goes straight to the default handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK && currentDir != null) {
 				// Below the storage root, back moves to the parent and is consumed; at the root it
-				// goes to the default handling, which ends the activity.
-				if (!this.currentDir.getCanonicalPath().equals(Environment.getExternalStorageDirectory().getPath())) {
+				// goes to the default handling, which ends the activity. Both sides are canonical,
+				// so a storage path through a link still stops at its root.
+				if (!this.currentDir.getCanonicalPath().equals(Environment.getExternalStorageDirectory().getCanonicalPath())) {
 					currentDir = currentDir.getParentFile();
 					currentFiles = currentDir.listFiles();
 					showFiles(currentFiles);

@@ -109,6 +109,7 @@ public class SdKeyboard extends Activity {
 				items.add(perList); //把这一行传进链表中
 			}while (cursor.moveToNext()); //直到没有查询结果
 		}		
+		cursor.close();
 		//创建ListItem对应的适配器
 		adapter=new KeyListAdapter(this, this, items,fromKeys, toViews);
 		paramList.setAdapter(adapter); //ListView把ListItem设置好	
@@ -329,10 +330,12 @@ public class SdKeyboard extends Activity {
 							historyEditor.putString("Btn6", cursor.getString(cursor.getColumnIndex("btn6")));
 						}
 						historyEditor.commit();
+						cursor.close();
 						return;
 					}
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 	}
 	//把方案名从oldTitle改为item中的标题

@@ -179,6 +179,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 				savedTitles.add(map);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 	}
 	/**
 	 * 是否已保存同名的按键方案
@@ -1211,12 +1212,14 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 		// An empty entry changes nothing, and since onPreferenceChange returns false the previous
 		// text stays.
 		if(!((String)newValue).equals("")){
-			// The text must be a decimal int, because parseInt throws NumberFormatException on
-			// anything else. Only the reparsed form is stored; for example "0050" is stored and
-			// shown as "50".
-			String number=String.valueOf(Integer.parseInt((String)newValue));
-			preference.setText(number);
-			preference.setSummary(number);
+			// Only a decimal int is stored, in its reparsed form; for example "0050" is stored and
+			// shown as "50". Any other text, or a number beyond int, changes nothing either.
+			try{
+				String number=String.valueOf(Integer.parseInt((String)newValue));
+				preference.setText(number);
+				preference.setSummary(number);
+			}catch(NumberFormatException e){
+			}
 		}
 	}
 }

@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,30 @@ public class MainActivityTest {
         assertEquals("javascript:FlashProgress()", lastUrl());
     }
 
+    @Test
+    public void fileBrowserStopsAtALinkedStorageRootAndCopesWithStorageItCannotList() throws Exception {
+        Path real = Files.createDirectory(Environment.getExternalStorageDirectory().toPath().resolve("real"));
+        Files.createDirectory(real.resolve("games"));
+        Files.createFile(real.resolve("a.swf"));
+        Path link = Files.createSymbolicLink(real.resolveSibling("link"), real);
+        ShadowEnvironment.setExternalStorageDirectory(link);
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
+        ListView list = browser.findViewById(R.id.list);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        shadowOf(list).performItemClick(1);
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(List.of("a.swf", "games"), names(list));
+
+        ShadowEnvironment.setExternalStorageDirectory(real.resolve("a.swf"));
+        browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
+        assertEquals(0, ((ListView) browser.findViewById(R.id.list)).getAdapter().getCount());
+
+        ShadowEnvironment.setExternalStorageDirectory(real.resolve("absent"));
+        browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -163,6 +190,10 @@ public class MainActivityTest {
 
     @Test
     public void virtualKeysTurnPadAndButtonTouchesIntoKeyEventsOnTheGame() {
+        // Robolectric puts both windows at the top left, so the pad is moved below the buttons.
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("dirtop", "300").commit();
         MainActivity activity = start();
         activity.onOptionsItemSelected(new RoboMenuItem(5));
         idle();
@@ -180,10 +211,14 @@ public class MainActivityTest {
         DirKeyDialog.Btn_Dir.getLocationOnScreen(pad);
         int r = DirKeyDialog.Btn_Dir.getWidth() / 2;
         assertTrue(r > 0);
-        // Low on the ring, clear of the buttons' dialog (Robolectric puts both windows at the top left).
         float x = pad[0] + r + 2, y = pad[1] + r + r * 3 / 4;
         top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        // Sliding down, then left, then into the centre lets go of each direction left behind.
+        top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, pad[0] + r / 4, pad[1] + r + 2, 0));
+        top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, pad[0] + r, pad[1] + r, 0));
+        top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pad[0] + r, pad[1] + r, 0));
 
         int[] button = new int[2];
         KeyboardOverlayDialog.btn1.getLocationOnScreen(button);
@@ -191,7 +226,7 @@ public class MainActivityTest {
         float by = button[1] + KeyboardOverlayDialog.btn1.getHeight() / 2f;
         top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bx, by, 0));
         top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bx, by, 0));
-        assertEquals(List.of("down 20", "up 20", "down 62", "up 62"), keys);
+        assertEquals(List.of("down 20", "up 20", "down 20", "up 20", "down 21", "up 21", "down 62", "up 62"), keys);
 
         top.dismiss();
         idle();

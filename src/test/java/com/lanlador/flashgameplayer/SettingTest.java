@@ -95,6 +95,7 @@ public class SettingTest {
         assertEquals("50", prefs(null).getString("zoomwidth", null));
         assertEquals("50", pref("zoomwidth").getSummary());
         change("zoomwidth", "");
+        change("zoomwidth", "5o");
         assertEquals("50", prefs(null).getString("zoomwidth", null));
         change("btn1", "88829");
         assertEquals("88829", prefs(null).getString("btn1", null));
