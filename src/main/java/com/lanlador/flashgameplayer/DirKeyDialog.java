@@ -250,22 +250,7 @@ public final class DirKeyDialog extends Dialog {
                         Btn_Ball.setImageResource(R.drawable.ballnormal);
                         // Sends key-up for every direction still flagged, so a diagonal releases
                         // both of its keys.
-                        if(rightPressed == true) {
-                            rightPressed = false;
-                            sendKey(rightKey, KeyEvent.ACTION_UP);
-                        }
-                        if(leftPressed == true) {
-                            leftPressed = false;
-                            sendKey(leftKey, KeyEvent.ACTION_UP);
-                        }
-                        if(upPressed == true) {
-                            upPressed = false;
-                            sendKey(upKey, KeyEvent.ACTION_UP);
-                        }
-                        if(downPressed == true) {
-                            downPressed = false;
-                            sendKey(downKey, KeyEvent.ACTION_UP);
-                        }
+                        releaseDirectionsExcept(false, false, false, false);
                     }
                     break;
                 case R.id.Btn_1:
@@ -700,7 +685,8 @@ public final class DirKeyDialog extends Dialog {
 
 		/**
 		 * Sends key-up for each held direction that the new pad sector does not keep, so sliding
-		 * from one sector to another or into the centre releases the old keys.
+		 * from one sector to another or into the centre releases the old keys. With all four
+		 * false it releases every held direction, as lifting the finger does.
 		 */
 		private static void releaseDirectionsExcept(boolean up, boolean right, boolean down, boolean left)
 		{
