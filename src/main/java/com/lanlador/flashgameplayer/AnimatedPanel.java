@@ -26,7 +26,7 @@ final class AnimatedPanel implements Runnable {
         content.startAnimation(fadeOut);
     }
 
-    static void access$500(AnimatedPanel panel) {
+    static void showStartDialogs(AnimatedPanel panel) {
         panel.activity.handler.sendEmptyMessage(3);
         panel.activity.handler.sendEmptyMessage(2);
     }

@@ -14,7 +14,7 @@ final class HideAnimationListener implements android.view.animation.Animation.An
         // drawing the view after GONE is set.
         panel.content.clearAnimation();
         panel.content.setVisibility(8);
-        AnimatedPanel.access$500(panel);
+        AnimatedPanel.showStartDialogs(panel);
     }
 
     @Override
