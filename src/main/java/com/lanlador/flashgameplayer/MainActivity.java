@@ -113,15 +113,15 @@ public class MainActivity extends Activity {
         }
     }
 
-    static void switchBar() {
+    static void playMovie() {
         mWebView.loadUrl("javascript:Play()");
     }
 
-    static void runBarAction() {
+    static void pauseMovie() {
         mWebView.loadUrl("javascript:Pause()");
     }
 
-    static void toggleBar() {
+    static void stopMovie() {
         mWebView.loadUrl("javascript:Stop()");
     }
 

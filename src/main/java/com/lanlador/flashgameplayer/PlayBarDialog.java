@@ -70,9 +70,9 @@ public final class PlayBarDialog extends Dialog
         audioManager = (AudioManager)getContext().getSystemService("audio");
         // Unmutes STREAM_MUSIC every time the bar is created.
         audioManager.setStreamMute(3, false);
-        Play.setOnTouchListener(new ButtonActionTouchListener(this));
-        Pause.setOnTouchListener(new ButtonActionTouchListener2(this));
-        Stop.setOnTouchListener(new ButtonTouchListener(this));
+        Play.setOnTouchListener(new PlayTouchListener(this));
+        Pause.setOnTouchListener(new PauseTouchListener(this));
+        Stop.setOnTouchListener(new StopTouchListener(this));
         Zoominh.setOnTouchListener(new ZoomHeightSetListener(this));
         Zoomouth.setOnTouchListener(new ZoomHeightDownListener(this));
         Zoominh.setOnTouchListener(new ZoomHeightUpListener(this));

@@ -3,21 +3,21 @@ package com.lanlador.flashgameplayer;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ButtonActionTouchListener implements View.OnTouchListener {
+final class PauseTouchListener implements View.OnTouchListener {
 
     private PlayBarDialog owner;
 
-    ButtonActionTouchListener(PlayBarDialog owner) {
+    PauseTouchListener(PlayBarDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Acts on touch-down, so switchBar runs once per press, before release. ACTION_UP only
+        // Acts on touch-down, so pauseMovie runs once per press, before release. ACTION_UP only
         // restores the normal background.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setBackgroundResource(R.drawable.background_down);
-            MainActivity.switchBar();
+            MainActivity.pauseMovie();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.setBackgroundResource(R.drawable.background_normal);
         }
