@@ -73,7 +73,6 @@ public final class PlayBarDialog extends Dialog
         Play.setOnTouchListener(new PlayTouchListener(this));
         Pause.setOnTouchListener(new PauseTouchListener(this));
         Stop.setOnTouchListener(new StopTouchListener(this));
-        Zoominh.setOnTouchListener(new ZoomHeightSetListener(this));
         Zoomouth.setOnTouchListener(new ZoomHeightDownListener(this));
         Zoominh.setOnTouchListener(new ZoomHeightUpListener(this));
         Zoomoutw.setOnTouchListener(new ZoomWidthDownListener(this));
