@@ -1,5 +1,7 @@
 package com.lanlador.flashgameplayer;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -15,12 +17,11 @@ final class AddCloseButtonRunnable implements Runnable {
 
     @Override
 	public final void run() {
-        // Size is WRAP_CONTENT both ways. Gravity 85 is BOTTOM|RIGHT.
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
-                -2, -2);
-        layoutparams.gravity = 85;
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         ImageButton imagebutton = new ImageButton(MainActivity.context);
-        imagebutton.setBackgroundColor(0);
+        imagebutton.setBackgroundColor(Color.TRANSPARENT);
         imagebutton.setImageDrawable(activity.getResources().getDrawable(
                 R.drawable.menu_close));
         imagebutton.setOnClickListener(new SupportClickListener(this));

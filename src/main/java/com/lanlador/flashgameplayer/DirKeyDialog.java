@@ -3,6 +3,7 @@ package com.lanlador.flashgameplayer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -143,11 +144,11 @@ public final class DirKeyDialog extends Dialog {
 		// Clears FLAG_DIM_BEHIND so the content under the overlay is not darkened.
 		window.setFlags(0, 
 			WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setAttributes(params);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
-                params.dimAmount = (float)0.00;
-                params.alpha = (float)0.7;
+                params.dimAmount = 0f;
+                params.alpha = 0.7f;
                 
                 DirKeyDialog.context = context;
 
@@ -362,7 +363,7 @@ public final class DirKeyDialog extends Dialog {
         	if(pointerFound == 1 )    {
                     // Default preferences file, read on every hit, so a change to "vibrate" takes
                     // effect without reloading settings.
-                    SharedPreferences sptemp = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+                    SharedPreferences sptemp = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
                     boolean vibEnable = sptemp.getBoolean("vibrate",true);
 
                     switch (btn.getId()) {
@@ -714,7 +715,7 @@ public final class DirKeyDialog extends Dialog {
 	 * Btn_Ball must already be found.
 	 */
 	protected final void loadSettings() {
-           SharedPreferences sp=getContext().getSharedPreferences(getContext().getPackageName()+"_preferences", 0);
+           SharedPreferences sp=getContext().getSharedPreferences(getContext().getPackageName()+"_preferences", Context.MODE_PRIVATE);
            String locationX=sp.getString("dirleft", "0");
            String locationY=sp.getString("dirtop", "50");
 

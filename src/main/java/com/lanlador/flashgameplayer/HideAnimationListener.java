@@ -1,5 +1,6 @@
 package com.lanlador.flashgameplayer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener implements android.view.animation.Animation.AnimationListener {
@@ -13,7 +14,7 @@ final class HideAnimationListener implements android.view.animation.Animation.An
         // The animation is cleared first, because an animation that fills after its end can keep
         // drawing the view after GONE is set.
         panel.content.clearAnimation();
-        panel.content.setVisibility(8);
+        panel.content.setVisibility(View.GONE);
         AnimatedPanel.showStartDialogs(panel);
     }
 

@@ -1,5 +1,6 @@
 package com.lanlador.flashgameplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,7 +18,7 @@ final class HideFlashDialogListener implements android.widget.CompoundButton.OnC
     @Override
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         SharedPreferences sharedpreferences = activity.getSharedPreferences(
-                "AppSettings", 0);
+                "AppSettings", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences
                 .edit();
         // This reads the checkbox rather than the flag argument and commits synchronously to the

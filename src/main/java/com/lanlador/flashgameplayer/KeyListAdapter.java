@@ -40,8 +40,8 @@ final class KeyListAdapter extends SimpleAdapter {
             @Override
             public void onClick(View v) {
                 keyboard.editName = (String) item.get("title");
-                keyboard.removeDialog(2);
-                keyboard.showDialog(2);
+                keyboard.removeDialog(keyboard.editDialogId);
+                keyboard.showDialog(keyboard.editDialogId);
             }
         });
         return row;

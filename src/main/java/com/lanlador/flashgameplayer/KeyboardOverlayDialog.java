@@ -3,6 +3,7 @@ package com.lanlador.flashgameplayer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,7 +60,7 @@ public final class KeyboardOverlayDialog extends Dialog {
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
         lp.dimAmount = 0;
         lp.alpha = 0.7f;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private static int toPixels(Context context, float dipValue) {
@@ -130,7 +131,7 @@ public final class KeyboardOverlayDialog extends Dialog {
         }
 
         SharedPreferences prefs2 = getContext().getSharedPreferences("History",
-                0);
+                Context.MODE_PRIVATE);
         // Each image is looked up by name as "key" plus the stored value. getIdentifier returns 0
         // when no drawable with that name exists.
         String Key = "key" + prefs2.getString("Btn1", "88862");

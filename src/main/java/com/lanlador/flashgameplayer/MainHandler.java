@@ -1,5 +1,6 @@
 package com.lanlador.flashgameplayer;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ final class MainHandler extends Handler {
 		case 3:
 			// Shows dialog 1 only while Flash is missing and isFlashdialogHide is unset. The flag
 			// defaults to false, so the dialog shows by default.
-			if (!activity.flashInstalled && !Boolean.valueOf(activity.getSharedPreferences("AppSettings", 0).getBoolean("isFlashdialogHide", false))) {
+			if (!activity.flashInstalled && !activity.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getBoolean("isFlashdialogHide", false)) {
 				activity.showDialog(1);
 			}
 			break;

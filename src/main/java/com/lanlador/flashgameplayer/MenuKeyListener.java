@@ -12,8 +12,8 @@ final class MenuKeyListener implements android.content.DialogInterface.OnKeyList
     @Override
 	public final boolean onKey(DialogInterface dialoginterface, int i,
             KeyEvent keyevent) {
-        // 82 is KEYCODE_MENU. Returning false lets the dialog's own key handling still run.
-        if (i == 82)
+        // Returning false lets the dialog's own key handling still run.
+        if (i == KeyEvent.KEYCODE_MENU)
             activity.openOptionsMenu();
         return false;
     }

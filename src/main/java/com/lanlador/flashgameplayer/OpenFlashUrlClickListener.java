@@ -16,7 +16,7 @@ final class OpenFlashUrlClickListener implements android.content.DialogInterface
         // ACTION_VIEW, and startActivity throws if no app does.
         Uri uri = Uri.parse(activity.getResources().getString(
                 R.string.flashurl));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
 

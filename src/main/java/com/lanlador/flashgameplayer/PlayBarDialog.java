@@ -2,12 +2,14 @@ package com.lanlador.flashgameplayer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -27,17 +29,15 @@ public final class PlayBarDialog extends Dialog
         super(context);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
-        // FEATURE_NO_TITLE. Window features must be requested before content is set, which happens
-        // later in onCreate.
-        window.requestFeature(1);
+        // Window features must be requested before content is set, which happens later in onCreate.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
         // Clears FLAG_DIM_BEHIND so the screen behind stays undimmed, matching dimAmount 0 below.
-        window.setFlags(0, 2);
-        // Gravity.BOTTOM.
-        layoutparams.gravity = 80;
+        window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        layoutparams.gravity = Gravity.BOTTOM;
         layoutparams.dimAmount = 0.0F;
         layoutparams.alpha = 0.9F;
-        window.setBackgroundDrawable(new ColorDrawable(0xff000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
     }
 
     /**
@@ -64,12 +64,11 @@ public final class PlayBarDialog extends Dialog
         Volume = (ImageButton)findViewById(R.id.volume);
         PlayTime = (TextView)findViewById(R.id.PlayTime);
         mProgressBar = (SeekBar)findViewById(R.id.ProgressBar);
-        // Gravity.CENTER.
-        PlayTime.setGravity(17);
+        PlayTime.setGravity(Gravity.CENTER);
         isSeeking = false;
-        audioManager = (AudioManager)getContext().getSystemService("audio");
+        audioManager = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
         // Unmutes STREAM_MUSIC every time the bar is created.
-        audioManager.setStreamMute(3, false);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         Play.setOnTouchListener(new PlayTouchListener(this));
         Pause.setOnTouchListener(new PauseTouchListener(this));
         Stop.setOnTouchListener(new StopTouchListener(this));

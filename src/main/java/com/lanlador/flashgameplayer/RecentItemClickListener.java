@@ -1,5 +1,6 @@
 package com.lanlador.flashgameplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +20,7 @@ final class RecentItemClickListener implements android.widget.AdapterView.OnItem
         // The list position indexes channelNames directly, so the list must show channels in that
         // array's order.
         String channelname = playActivity.channelNames[i];
-        SharedPreferences sharedpreferences = playActivity.getSharedPreferences("History", 0);
+        SharedPreferences sharedpreferences = playActivity.getSharedPreferences("History", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         new DesCrypto();
         // Missing slots all decrypt from the same default value, so empty slots read alike.
@@ -56,7 +57,7 @@ final class RecentItemClickListener implements android.widget.AdapterView.OnItem
         }
         MainActivity.playChannel(channelname);
         TVPlay tvplay = playActivity;
-        SharedPreferences sharedpreferences1 = tvplay.getSharedPreferences("onlinetv", 0);
+        SharedPreferences sharedpreferences1 = tvplay.getSharedPreferences("onlinetv", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor1 = sharedpreferences1.edit();
         // The flag is committed before finish(), so it is already stored when this activity
         // closes.

@@ -57,7 +57,7 @@ public class SdKeyboard extends Activity {
     /**
      * Ids handled by onCreateDialog. Any other id gets a null dialog.
      */
-    private final int editDialogId=2, selectDialogId=3; //对话框的ID
+    final int editDialogId=2, selectDialogId=3; //对话框的ID
     boolean dirty=false;
     int counter=0;
     boolean busy=false;

@@ -13,7 +13,7 @@ final class ShowKeyDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The selection dialog is built afresh so that it lists the current schemes.
-        keyboard.removeDialog(3);
-        keyboard.showDialog(3);
+        keyboard.removeDialog(keyboard.selectDialogId);
+        keyboard.showDialog(keyboard.selectDialogId);
     }
 }
