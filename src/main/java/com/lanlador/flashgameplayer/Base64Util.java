@@ -39,8 +39,7 @@ public final class Base64Util {
             // Do the encoding
             encoder.encodeBytes(input, 0, length, true);
 
-            byte[] outputArray = encoder.output;
-            return new String(outputArray, "US-ASCII");
+            return new String(encoder.output, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             // US-ASCII is always supported
             throw new AssertionError(e);

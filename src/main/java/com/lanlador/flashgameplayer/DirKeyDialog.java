@@ -206,8 +206,7 @@ public final class DirKeyDialog extends Dialog {
        	 float d = c.getResources().getDisplayMetrics().density;
        	 // Adding 0.5 before truncation rounds to nearest: 33 dp at density 1.5 is 49.5, giving 50
        	 // px.
-       	 int margin = (int)(dp * d + 0.5f);        
-       	 return margin;
+       	 return (int)(dp * d + 0.5f);
        	 }
                
         /**
@@ -417,7 +416,7 @@ public final class DirKeyDialog extends Dialog {
 							// downward, so pointing up gives a positive value. Example: dx 40 and
 							// dy -40 give 1, which lies between tan 30° and tan 60° and selects
 							// up-right.
-							double cotan = -(y-center_y) / ((double)(x-center_x*1));
+							double cotan = -(y-center_y) / ((double)(x-center_x));
 							if (cotan > Math.tan(Math.toRadians(75))) {
 								releaseDirectionsExcept(true, false, false, false);
 								upPressed = true;
@@ -492,7 +491,7 @@ public final class DirKeyDialog extends Dialog {
 							// 270°. tan repeats every 180°, so tan 105° equals tan -75° and tan
 							// 255° equals tan 75°. Example: dx -40 and dy 40 give 1, which lies
 							// between tan 210° and tan 240° and selects down-left.
-							double cotan = -(y-center_y) / ((double)(x-center_x*1));
+							double cotan = -(y-center_y) / ((double)(x-center_x));
                                                         if (cotan < Math.tan(Math.toRadians(105))) {
 								releaseDirectionsExcept(true, false, false, false);
 								sendKey(upKey, KeyEvent.ACTION_DOWN);

@@ -304,16 +304,14 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 	//生成播放器的embed代码
 	private static String buildEmbedCode(String playerCode)
 	{
-		new DesCrypto();
 		// Wraps playerCode in embed markup in this order: decrypted prefix, playerCode, fixed
 		// player attributes, decrypted suffix, then "</embed>".
-		String embedStart = String.valueOf(DesCrypto.decryptBasedDes("Avp8YKLV4davW3J4KFUG9FxXBhwl/23Nx8eE/gy115NF5qOLo5T3NmrX29KdHv8+/JQUZsMrWbffhruPDD1VxIyEpDWX5PpyAB6ZaEwhnRNK5g2HGCPFXYuliumQCwsMo+i0N5nvqPBpYDYMfsiOA4azv80K1cZjt/tdzmTeQFjV1O0K/AFB8DVQ1pYe9flw"));
+		String embedStart = DesCrypto.decryptBasedDes("Avp8YKLV4davW3J4KFUG9FxXBhwl/23Nx8eE/gy115NF5qOLo5T3NmrX29KdHv8+/JQUZsMrWbffhruPDD1VxIyEpDWX5PpyAB6ZaEwhnRNK5g2HGCPFXYuliumQCwsMo+i0N5nvqPBpYDYMfsiOA4azv80K1cZjt/tdzmTeQFjV1O0K/AFB8DVQ1pYe9flw");
 		// The appended literal opens with a closing single quote, so the decrypted prefix must end
 		// inside an open single-quoted attribute that playerCode fills. A single quote inside
 		// playerCode would end that attribute early.
 		StringBuilder embed = new StringBuilder(embedStart).append(playerCode)
 				.append("' allowFullScreenInteractive='false' allowfullscreen='false' allowscriptaccess='always' quality='autohigh' cachebusting='true' wmode='window' bgcolor='#000000'");
-		new DesCrypto();
 		return embed.append(DesCrypto.decryptBasedDes("06YhfFvq2cP8+tI7s1di9MJ8tCsX1cXi1D34gTiv9+aTFt9bCj7cHFnwYhZNsCbkEkMDmuRE8s3g6tZFRqSSZvjhnfMN0bfjAnAkcnNuM2KQuTPDjpDyE9HpSaUH7T7QOjA8nZrLELhM0GHyVT2gOw=="))
 				.append("</embed>").toString();
 	}
@@ -326,8 +324,7 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 		 // index order, then qualifying JSON entries in array order. Example: if the section holds
 		 // ch0 and ch4, they become ch1 and ch2, and the first listed JSON entry becomes ch3. No
 		 // closing SECTION+"end" is appended.
-		 String chsrc = "";
-		 StringBuilder CHSRC = new StringBuilder(chsrc);
+		 StringBuilder CHSRC = new StringBuilder();
 		 CHSRC.append(SECTION+"start");
 		 String SRC_START = "[{";
 		 final String SRC_END = "}]";
@@ -371,7 +368,6 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 					 // renumbers it. Example: "ch5startA;B;Cch5end" with chIndex 1 becomes
 					 // "ch1startA;B;Cch1end".
 					 SRC_VAL[i] = SEG.substring(start+SRC_START.length()+SRC_START3.length(),end);
-					 String[] pcode = SRC_VAL[i].split(";");
 					 CHSRC.append(SRC_START2 + chIndex + SRC_START3 + SRC_VAL[i] + SRC_START2 + chIndex + SRC_END3);
 					 chIndex++;
 				 }
@@ -458,10 +454,8 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 			// When "SRC1" or "SRC2" has never been stored, a fixed encrypted default is decrypted
 			// in its place.
 			chSrc1 = prefs.getString("SRC1","bkIwyX63aCU=");
-			new DesCrypto();
 			chSrc1 = DesCrypto.decryptBasedDes(chSrc1);
 			chSrc2 = prefs.getString("SRC2","bkIwyX63aCU=");
-			new DesCrypto();
 			chSrc2 = DesCrypto.decryptBasedDes(chSrc2);
 			// Each branch sets the section key (the same as the preference key), up to three
 			// sec-type codes, and up to three names that are always listed. An unmatched key
@@ -851,7 +845,6 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 			// All values are committed synchronously, so they are written before TVPlay starts.
 			SharedPreferences.Editor editor = prefs.edit();	
 			editor.putString("tvname", tvName);		
-			new DesCrypto();
 			editor.putString("tvlist", DesCrypto.encryptBasedDes(tvList));
 			// "tvclick" is cleared on launch, so onResume here closes the activity only if the
 			// flag is set to true again after this point.

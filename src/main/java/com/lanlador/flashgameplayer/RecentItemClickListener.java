@@ -22,42 +22,26 @@ final class RecentItemClickListener implements android.widget.AdapterView.OnItem
         String channelname = playActivity.channelNames[i];
         SharedPreferences sharedpreferences = playActivity.getSharedPreferences("History", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        new DesCrypto();
         // Missing slots all decrypt from the same default value, so empty slots read alike.
         String recent1 = DesCrypto.decryptBasedDes(sharedpreferences.getString("recent1", "bkIwyX63aCU="));
-        new DesCrypto();
         String recent2 = DesCrypto.decryptBasedDes(sharedpreferences.getString("recent2", "bkIwyX63aCU="));
-        new DesCrypto();
         String recent3 = DesCrypto.decryptBasedDes(sharedpreferences.getString("recent3", "bkIwyX63aCU="));
-        new DesCrypto();
         String recent4 = DesCrypto.decryptBasedDes(sharedpreferences.getString("recent4", "bkIwyX63aCU="));
-        new DesCrypto();
         String recent5 = DesCrypto.decryptBasedDes(sharedpreferences.getString("recent5", "bkIwyX63aCU="));
         // Only a channel not yet in the history is pushed to the front; the oldest entry drops out
         if(!channelname.equals(recent1) && !channelname.equals(recent2) && !channelname.equals(recent3) && !channelname.equals(recent4) && !channelname.equals(recent5))
         {
             // Every new value comes from the strings read above, so overwriting a slot never loses
             // the name being shifted into the next one.
-            new DesCrypto();
-            String s = DesCrypto.encryptBasedDes(channelname);
-            editor.putString("recent1", s);
-            new DesCrypto();
-            String s1 = DesCrypto.encryptBasedDes(recent1);
-            editor.putString("recent2", s1);
-            new DesCrypto();
-            String s2 = DesCrypto.encryptBasedDes(recent2);
-            editor.putString("recent3", s2);
-            new DesCrypto();
-            String s3 = DesCrypto.encryptBasedDes(recent3);
-            editor.putString("recent4", s3);
-            new DesCrypto();
-            String s4 = DesCrypto.encryptBasedDes(recent4);
-            editor.putString("recent5", s4);
+            editor.putString("recent1", DesCrypto.encryptBasedDes(channelname));
+            editor.putString("recent2", DesCrypto.encryptBasedDes(recent1));
+            editor.putString("recent3", DesCrypto.encryptBasedDes(recent2));
+            editor.putString("recent4", DesCrypto.encryptBasedDes(recent3));
+            editor.putString("recent5", DesCrypto.encryptBasedDes(recent4));
             editor.commit();
         }
         MainActivity.playChannel(channelname);
-        TVPlay tvplay = playActivity;
-        SharedPreferences sharedpreferences1 = tvplay.getSharedPreferences("onlinetv", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences1 = playActivity.getSharedPreferences("onlinetv", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor1 = sharedpreferences1.edit();
         // The flag is committed before finish(), so it is already stored when this activity
         // closes.

@@ -406,7 +406,6 @@ public class SdKeyboard extends Activity {
 	            // Empties items one row at a time until the list count reaches 0. This is needed
 	            // because refreshList appends and would otherwise duplicate rows.
 	            for (int position=paramList.getCount(); position>0; position=paramList.getCount()){
-	                paramList.getItemAtPosition(0);
 	                items.remove(0);
 	                adapter.notifyDataSetChanged();
 	            }
@@ -550,8 +549,7 @@ public class SdKeyboard extends Activity {
 					//取出当前的Map对象
 					Map person=(Map) paramList.getItemAtPosition(qc);
 					//取出对应的标题内容
-					String sub=(String)person.get("title");
-					nameList[qc+1]=sub;
+					nameList[qc+1]=(String)person.get("title");
 					// If titles repeat, the last match decides selectID.
 					if(selectedKey.equals(nameList[qc+1])){
 						selectID=qc+1;

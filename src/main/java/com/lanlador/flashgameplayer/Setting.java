@@ -298,8 +298,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 			}
 			// Confirm passes the name field to SaveSelfKeyListener; cancel goes to
 			// CloseSettingListener. Both receive this activity.
-			AlertDialog dialog2=new AlertDialog.Builder(Setting.this).setTitle(R.string.prompt).setMessage(R.string.isPageSave).setView(editTextLayout).setPositiveButton(R.string.confirm1, new SaveSelfKeyListener(this,nameEditText)).setNegativeButton(R.string.cancel1, new CloseSettingListener(this)).create();
-			dialog=dialog2;
+			dialog=new AlertDialog.Builder(Setting.this).setTitle(R.string.prompt).setMessage(R.string.isPageSave).setView(editTextLayout).setPositiveButton(R.string.confirm1, new SaveSelfKeyListener(this,nameEditText)).setNegativeButton(R.string.cancel1, new CloseSettingListener(this)).create();
 			break;
 		}
 		// Any id other than dialogId yields null.

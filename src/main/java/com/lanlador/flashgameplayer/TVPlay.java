@@ -65,7 +65,6 @@ public class TVPlay extends Activity {
 		SharedPreferences settings=getSharedPreferences("onlinetv", MODE_PRIVATE);
 		String tvName=settings.getString("tvname", "中央电视台");
 		tvNameView.setText(tvName); //显示当前打开电视台名字
-		new DesCrypto();
 		//从配置中取出保存的节目列表并解密
 		tvListData=DesCrypto.decryptBasedDes(settings.getString("tvlist", ""));
 		String tvList=tvListData;
