@@ -11,22 +11,22 @@ import android.widget.ImageButton;
  */
 final class AddCloseButtonRunnable implements Runnable {
 
-    AddCloseButtonRunnable(MainActivity mainactivity) {
-        activity = mainactivity;
+    AddCloseButtonRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
 	public final void run() {
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutparams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        ImageButton imagebutton = new ImageButton(MainActivity.context);
-        imagebutton.setBackgroundColor(Color.TRANSPARENT);
-        imagebutton.setImageDrawable(activity.getResources().getDrawable(
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        ImageButton closeButton = new ImageButton(MainActivity.context);
+        closeButton.setBackgroundColor(Color.TRANSPARENT);
+        closeButton.setImageDrawable(activity.getResources().getDrawable(
                 R.drawable.menu_close));
-        imagebutton.setOnClickListener(new SupportClickListener(this));
+        closeButton.setOnClickListener(new SupportClickListener(this));
         // This adds a view, so the runnable must run on the UI thread.
-        activity.overlayLayout.addView(imagebutton, layoutparams);
+        activity.overlayLayout.addView(closeButton, layoutParams);
     }
 
     final MainActivity activity;

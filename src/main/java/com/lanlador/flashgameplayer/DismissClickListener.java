@@ -2,17 +2,17 @@ package com.lanlador.flashgameplayer;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener implements android.content.DialogInterface.OnClickListener {
+final class DismissClickListener implements DialogInterface.OnClickListener {
 
-    DismissClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    DismissClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Empty. The alert dialog closes on the press and nothing else happens.
      */
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
     }
 
     private MainActivity activity;

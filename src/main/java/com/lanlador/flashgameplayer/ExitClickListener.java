@@ -2,14 +2,14 @@ package com.lanlador.flashgameplayer;
 
 import android.content.DialogInterface;
 
-final class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+final class ExitClickListener implements DialogInterface.OnClickListener {
 
-    ExitClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    ExitClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         // Finishes MainActivity itself, not just this dialog.
         activity.finish();
     }

@@ -34,9 +34,9 @@ public class FileBrowser extends Activity{
 			for (int j = i + 1; j < files.length; j++) {
 				// Swaps in place, so the caller's array, usually currentFiles, is reordered too.
 				if (files[i].getName().toLowerCase().compareTo(files[j].getName().toLowerCase()) > 0) {
-					File l_temp = files[i];
+					File temp = files[i];
 					files[i] = files[j];
-					files[j] = l_temp;
+					files[j] = temp;
 				}
 			}
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
@@ -48,27 +48,27 @@ public class FileBrowser extends Activity{
 			listItem.put("icon", R.drawable.icon_folder);
 			else
 			{
-				String Name = files[i].getName();
+				String name = files[i].getName();
 				
 				// The first matching list wins, and matching is case-sensitive on the raw name,
 				// unlike the sort above.
-				if (endsWithAny( Name ,
+				if (endsWithAny( name ,
 						   		 this.getResources().getStringArray(R.array.fileEndingImage) ) )
 					listItem.put("icon", R.drawable.icon_image);
-				else if(endsWithAny( Name ,
+				else if(endsWithAny( name ,
 						   		 	 this.getResources().getStringArray(R.array.fileEndingVideo) ) ) 
 					
 					listItem.put("icon",R.drawable.icon_video);
-				else if(endsWithAny( Name ,
+				else if(endsWithAny( name ,
 						   	 this.getResources().getStringArray(R.array.fileEndingAudio) ) )
 					listItem.put("icon", R.drawable.icon_audio);
-				else if(endsWithAny( Name , 
+				else if(endsWithAny( name , 
 						   	 this.getResources().getStringArray(R.array.fileEndingFlv) ) ) 
 					listItem.put("icon", R.drawable.flv); 
-				else if(endsWithAny( Name , 
+				else if(endsWithAny( name , 
 					   	 this.getResources().getStringArray(R.array.fileEndingWebText) ) ) 
 					listItem.put("icon", R.drawable.icon_web); 
-				else if(endsWithAny( Name , 
+				else if(endsWithAny( name , 
 					   	 this.getResources().getStringArray(R.array.fileEndingSwf) ) ) 
 					listItem.put("icon", R.drawable.swf); 
 				else 

@@ -2,14 +2,14 @@ package com.lanlador.flashgameplayer;
 
 import android.content.DialogInterface;
 
-final class FinishClickListener implements android.content.DialogInterface.OnClickListener {
+final class FinishClickListener implements DialogInterface.OnClickListener {
 
-    FinishClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    FinishClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         // Closes MainActivity, not only the dialog.
         activity.finish();
     }

@@ -3,10 +3,10 @@ package com.lanlador.flashgameplayer;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideAnimationListener implements android.view.animation.Animation.AnimationListener {
+final class HideAnimationListener implements Animation.AnimationListener {
 
-    HideAnimationListener(AnimatedPanel animatedpanel) {
-        panel = animatedpanel;
+    HideAnimationListener(AnimatedPanel panel) {
+        this.panel = panel;
     }
 
     @Override

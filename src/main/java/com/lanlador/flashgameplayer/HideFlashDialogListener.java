@@ -8,21 +8,20 @@ import android.widget.CompoundButton;
 /**
  * Saves the checkbox state as isFlashdialogHide each time it changes.
  */
-final class HideFlashDialogListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class HideFlashDialogListener implements CompoundButton.OnCheckedChangeListener {
 
-    HideFlashDialogListener(MainActivity mainactivity, CheckBox checkbox) {
-        activity = mainactivity;
-        checkBox = checkbox;
+    HideFlashDialogListener(MainActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 
     @Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        SharedPreferences sharedpreferences = activity.getSharedPreferences(
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        SharedPreferences prefs = activity.getSharedPreferences(
                 "AppSettings", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = sharedpreferences
-                .edit();
-        // This reads the checkbox rather than the flag argument and commits synchronously to the
-        // private AppSettings file.
+        SharedPreferences.Editor editor = prefs.edit();
+        // This reads the checkbox rather than the isChecked argument and commits synchronously to
+        // the private AppSettings file.
         editor.putBoolean("isFlashdialogHide", checkBox.isChecked());
         editor.commit();
     }

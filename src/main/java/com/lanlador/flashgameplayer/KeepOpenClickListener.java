@@ -2,17 +2,17 @@ package com.lanlador.flashgameplayer;
 
 import android.content.DialogInterface;
 
-final class KeepOpenClickListener implements android.content.DialogInterface.OnClickListener {
+final class KeepOpenClickListener implements DialogInterface.OnClickListener {
 
-    KeepOpenClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    KeepOpenClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Empty, so the button only closes the dialog and the activity stays open.
      */
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
     }
 
     private MainActivity activity;

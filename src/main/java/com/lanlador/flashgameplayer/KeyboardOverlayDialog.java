@@ -130,32 +130,32 @@ public final class KeyboardOverlayDialog extends Dialog {
             btn6.setVisibility(View.VISIBLE);
         }
 
-        SharedPreferences prefs2 = getContext().getSharedPreferences("History",
+        SharedPreferences history = getContext().getSharedPreferences("History",
                 Context.MODE_PRIVATE);
         // Each image is looked up by name as "key" plus the stored value. getIdentifier returns 0
         // when no drawable with that name exists.
-        String Key = "key" + prefs2.getString("Btn1", "88862");
-        int resID = getContext().getResources().getIdentifier(Key, "drawable",
+        String key = "key" + history.getString("Btn1", "88862");
+        int resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn1.setImageResource(resID);
-        Key = "key" + prefs2.getString("Btn2", "88854");
-        resID = getContext().getResources().getIdentifier(Key, "drawable",
+        key = "key" + history.getString("Btn2", "88854");
+        resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn2.setImageResource(resID);
-        Key = "key" + prefs2.getString("Btn3", "88852");
-        resID = getContext().getResources().getIdentifier(Key, "drawable",
+        key = "key" + history.getString("Btn3", "88852");
+        resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn3.setImageResource(resID);
-        Key = "key" + prefs2.getString("Btn4", "88831");
-        resID = getContext().getResources().getIdentifier(Key, "drawable",
+        key = "key" + history.getString("Btn4", "88831");
+        resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn4.setImageResource(resID);
-        Key = "key" + prefs2.getString("Btn5", "88838");
-        resID = getContext().getResources().getIdentifier(Key, "drawable",
+        key = "key" + history.getString("Btn5", "88838");
+        resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn5.setImageResource(resID);
-        Key = "key" + prefs2.getString("Btn6", "88839");
-        resID = getContext().getResources().getIdentifier(Key, "drawable",
+        key = "key" + history.getString("Btn6", "88839");
+        resID = getContext().getResources().getIdentifier(key, "drawable",
                 getContext().getPackageName());
         btn6.setImageResource(resID);
     }

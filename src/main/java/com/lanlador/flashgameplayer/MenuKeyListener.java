@@ -3,17 +3,17 @@ package com.lanlador.flashgameplayer;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class MenuKeyListener implements android.content.DialogInterface.OnKeyListener {
+final class MenuKeyListener implements DialogInterface.OnKeyListener {
 
-    MenuKeyListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MenuKeyListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-            KeyEvent keyevent) {
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+            KeyEvent event) {
         // Returning false lets the dialog's own key handling still run.
-        if (i == KeyEvent.KEYCODE_MENU)
+        if (keyCode == KeyEvent.KEYCODE_MENU)
             activity.openOptionsMenu();
         return false;
     }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-final class OpenFlashUrlClickListener implements android.content.DialogInterface.OnClickListener {
+final class OpenFlashUrlClickListener implements DialogInterface.OnClickListener {
 
-    OpenFlashUrlClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    OpenFlashUrlClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         // The target comes from the flashurl resource. It opens in any app that handles
         // ACTION_VIEW, and startActivity throws if no app does.
         Uri uri = Uri.parse(activity.getResources().getString(

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * Opens the options menu through the static MainActivity.context, which must hold an Activity for
  * the cast.
  */
-final class OpenMenuClickListener implements android.content.DialogInterface.OnClickListener {
+final class OpenMenuClickListener implements DialogInterface.OnClickListener {
 
-    OpenMenuClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    OpenMenuClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
         ((Activity) MainActivity.context).openOptionsMenu();
     }
 

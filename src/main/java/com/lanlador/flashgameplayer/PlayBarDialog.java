@@ -21,7 +21,7 @@ import android.widget.TextView;
  * bar. Controls live in static fields so static methods can reach them after onCreate.
  */
 public final class PlayBarDialog extends Dialog
-    implements android.widget.SeekBar.OnSeekBarChangeListener
+    implements SeekBar.OnSeekBarChangeListener
 {
 
     public PlayBarDialog(Context context)
@@ -31,12 +31,12 @@ public final class PlayBarDialog extends Dialog
         Window window = getWindow();
         // Window features must be requested before content is set, which happens later in onCreate.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Clears FLAG_DIM_BEHIND so the screen behind stays undimmed, matching dimAmount 0 below.
         window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        layoutparams.gravity = Gravity.BOTTOM;
-        layoutparams.dimAmount = 0.0F;
-        layoutparams.alpha = 0.9F;
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.dimAmount = 0.0F;
+        layoutParams.alpha = 0.9F;
         window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
     }
 
@@ -83,17 +83,17 @@ public final class PlayBarDialog extends Dialog
     /**
      * The fromUser flag is not checked, so progress set from code also triggers a seek.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        Log.i("\u8FDB\u5EA6", String.valueOf(i));
-        MainActivity.seekTo(i);
+        Log.i("进度", String.valueOf(progress));
+        MainActivity.seekTo(progress);
     }
 
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 

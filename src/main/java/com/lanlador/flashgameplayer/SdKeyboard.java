@@ -547,9 +547,9 @@ public class SdKeyboard extends Activity {
 				nameList[0]="默认";
 				for(int qc=0; qc<count; qc+=1){
 					//取出当前的Map对象
-					Map person=(Map) paramList.getItemAtPosition(qc);
+					Map item=(Map) paramList.getItemAtPosition(qc);
 					//取出对应的标题内容
-					nameList[qc+1]=(String)person.get("title");
+					nameList[qc+1]=(String)item.get("title");
 					// If titles repeat, the last match decides selectID.
 					if(selectedKey.equals(nameList[qc+1])){
 						selectID=qc+1;

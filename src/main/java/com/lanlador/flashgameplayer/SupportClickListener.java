@@ -6,17 +6,17 @@ import android.view.View;
 /**
  * Handles the overlay close button by clearing the overlay and offering downloads or cancel.
  */
-final class SupportClickListener implements android.view.View.OnClickListener {
+final class SupportClickListener implements View.OnClickListener {
 
-    SupportClickListener(AddCloseButtonRunnable addclosebuttonrunnable) {
-        owner = addclosebuttonrunnable;
+    SupportClickListener(AddCloseButtonRunnable owner) {
+        this.owner = owner;
     }
 
     @Override
 	public final void onClick(View view) {
         // This also removes the close button that was just tapped.
         owner.activity.overlayLayout.removeAllViews();
-        AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         builder.setTitle(R.string.prompt)
                .setMessage(R.string.support)
                .setPositiveButton(R.string.downloads,
