@@ -341,36 +341,32 @@ public final class DirKeyDialog extends Dialog {
         {                        
         	int[] location = new int[2];
         	btn.getLocationOnScreen(location);
-        	// maxX and maxY hold the left and top screen edges; minX and minY hold the right and
-        	// bottom edges. The test below includes all four edges.
+        	// The test below includes all four edges.
         	int xCoordinate = location[0];
         	int viewWidth = btn.getWidth();
-        	int minX = xCoordinate + viewWidth;
+        	int right = xCoordinate + viewWidth;
         	int yCoordinate = location[1];
         	int viewHeight = btn.getHeight();
-        	int minY = yCoordinate + viewHeight;
-        	int maxX = xCoordinate;
-        	int maxY = yCoordinate;
+        	int bottom = yCoordinate + viewHeight;
+        	int left = xCoordinate;
+        	int top = yCoordinate;
 
         	// Every call resets this control's background before the hit test. Only a hit button
         	// is switched to background_down afterwards.
         	btn.setBackgroundResource(R.drawable.background_normal);
 
-        	int pointerFound = 0;
-        	if(x>=maxX & x<=minX & y>=maxY & y<= minY)
-        		pointerFound = 1;
-        	if(pointerFound == 1 )    {
+        	if(x>=left & x<=right & y>=top & y<= bottom)    {
                     // Default preferences file, read on every hit, so a change to "vibrate" takes
                     // effect without reloading settings.
-                    SharedPreferences sptemp = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
-                    boolean vibEnable = sptemp.getBoolean("vibrate",true);
+                    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
+                    boolean vibEnable = prefs.getBoolean("vibrate",true);
 
                     switch (btn.getId()) {
                     case R.id.BtnDir:
                     	dirTouched = true;
                     	dirPointerId = pointerId;
-                    	int center_x = (minX -maxX)/2+maxX;
-						int center_y = (minY -maxY)/2+maxY;
+                    	int center_x = (right -left)/2+left;
+						int center_y = (bottom -top)/2+top;
 						int distance = (x-center_x)* (x-center_x)+(y-center_y)* (y-center_y);
 						// Squared distances avoid a square root. Example: a 200 px wide pad gives
 						// r 100, so a direction needs a squared distance above 2500 (50 px) and
@@ -416,8 +412,8 @@ public final class DirKeyDialog extends Dialog {
 							// downward, so pointing up gives a positive value. Example: dx 40 and
 							// dy -40 give 1, which lies between tan 30° and tan 60° and selects
 							// up-right.
-							double cotan = -(y-center_y) / ((double)(x-center_x));
-							if (cotan > Math.tan(Math.toRadians(75))) {
+							double slope = -(y-center_y) / ((double)(x-center_x));
+							if (slope > Math.tan(Math.toRadians(75))) {
 								releaseDirectionsExcept(true, false, false, false);
 								upPressed = true;
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
@@ -433,7 +429,7 @@ public final class DirKeyDialog extends Dialog {
                                                         // between 30° and 60° on a diagonal. Slopes in the
                                                         // gaps (15° to 30°, 60° to 75°) send no key and
                                                         // leave the pad image as it was.
-                                                        if (cotan < Math.tan(Math.toRadians(60))	&& cotan > Math.tan(Math.toRadians(30))) {
+                                                        if (slope < Math.tan(Math.toRadians(60))	&& slope > Math.tan(Math.toRadians(30))) {
 								releaseDirectionsExcept(true, true, false, false);
 								upPressed = true;
 								rightPressed = true;
@@ -447,7 +443,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan < Math.tan(Math.toRadians(15))	&& cotan > Math.tan(Math.toRadians(-15))) {
+                                                        if (slope < Math.tan(Math.toRadians(15))	&& slope > Math.tan(Math.toRadians(-15))) {
 								releaseDirectionsExcept(false, true, false, false);
 								rightPressed = true;
 								sendKey(rightKey, KeyEvent.ACTION_DOWN);
@@ -459,8 +455,8 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan < Math.tan(Math.toRadians(-30))
-									&& cotan > Math.tan(Math.toRadians(-60))) {
+                                                        if (slope < Math.tan(Math.toRadians(-30))
+									&& slope > Math.tan(Math.toRadians(-60))) {
 								releaseDirectionsExcept(false, true, true, false);
 								rightPressed = true;
 								downPressed = true;
@@ -474,7 +470,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan < Math.tan(Math.toRadians(-75))) {
+                                                        if (slope < Math.tan(Math.toRadians(-75))) {
 								releaseDirectionsExcept(false, false, true, false);
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
@@ -491,8 +487,8 @@ public final class DirKeyDialog extends Dialog {
 							// 270°. tan repeats every 180°, so tan 105° equals tan -75° and tan
 							// 255° equals tan 75°. Example: dx -40 and dy 40 give 1, which lies
 							// between tan 210° and tan 240° and selects down-left.
-							double cotan = -(y-center_y) / ((double)(x-center_x));
-                                                        if (cotan < Math.tan(Math.toRadians(105))) {
+							double slope = -(y-center_y) / ((double)(x-center_x));
+                                                        if (slope < Math.tan(Math.toRadians(105))) {
 								releaseDirectionsExcept(true, false, false, false);
 								sendKey(upKey, KeyEvent.ACTION_DOWN);
 								upPressed = true;
@@ -503,7 +499,7 @@ public final class DirKeyDialog extends Dialog {
 									lastDirection = 1;
 								}
 								return;
-                                                        } else if (cotan < Math.tan(Math.toRadians(150)) && cotan > Math.tan(Math.toRadians(120))) {
+                                                        } else if (slope < Math.tan(Math.toRadians(150)) && slope > Math.tan(Math.toRadians(120))) {
                                                                 releaseDirectionsExcept(true, false, false, true);
                                                                 sendKey(upKey, KeyEvent.ACTION_DOWN);
 								sendKey(leftKey, KeyEvent.ACTION_DOWN);
@@ -517,7 +513,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan < Math.tan(Math.toRadians(195)) && cotan > Math.tan(Math.toRadians(165))) {
+                                                        if (slope < Math.tan(Math.toRadians(195)) && slope > Math.tan(Math.toRadians(165))) {
 								releaseDirectionsExcept(false, false, false, true);
 								leftPressed = true;
 								sendKey(leftKey, KeyEvent.ACTION_DOWN);
@@ -529,7 +525,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan < Math.tan(Math.toRadians(240)) && cotan > Math.tan(Math.toRadians(210))) {
+                                                        if (slope < Math.tan(Math.toRadians(240)) && slope > Math.tan(Math.toRadians(210))) {
 								releaseDirectionsExcept(false, false, true, true);
 								leftPressed = true;
 								downPressed = true;
@@ -543,7 +539,7 @@ public final class DirKeyDialog extends Dialog {
 								}
 								return;
 							}
-                                                        if (cotan > Math.tan(Math.toRadians(255))) {
+                                                        if (slope > Math.tan(Math.toRadians(255))) {
 								releaseDirectionsExcept(false, false, true, false);
 								downPressed = true;
 								sendKey(downKey, KeyEvent.ACTION_DOWN);
