@@ -317,7 +317,7 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 	}
 	
 	//由JSON数据和分区配置生成频道列表，频道按顺序重新编号
-	private static String buildChannelList(String SRC1, String SRC2, String SECTION, String sectiontype1, String sectiontype2, String sectiontype3, String exclude1, String exclude2, String exclude3)
+	private static String buildChannelList(String SRC1, String SRC2, String SECTION, String sectiontype1, String sectiontype2, String sectiontype3, String alwaysListed1, String alwaysListed2, String alwaysListed3)
 	{
 		 // Builds one text list: SECTION+"start", then entries "ch<n>start<fields>ch<n>end", with
 		 // n counting up from 1 and no gaps. Entries from SRC2's section come first in ascending
@@ -344,9 +344,9 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 							e.printStackTrace();
 		 }
 		 int chIndex = 1;
-		 String SRC_START2 = "ch";
-		 String SRC_START3 = "start";
-		 String SRC_END3 = "end";
+		 String CH_MARK = "ch";
+		 String START_MARK = "start";
+		 String END_MARK = "end";
 		 // SRC2 contributes only when it holds both the SECTION+"start" and SECTION+"end" markers.
 		 // The text between the first of each is what gets scanned.
 		 if (SRC2.contains(SECTION+"start")&&SRC2.contains(SECTION+"end"))
@@ -359,16 +359,16 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 			 String[] SRC_VAL = new String[200];
 			 for (int i = 0;i < SRC_VAL.length;i++)
 			 {
-				 SRC_START = SRC_START2 + String.valueOf(i);
-				 if (SEG.contains(SRC_START + SRC_START3))
+				 SRC_START = CH_MARK + String.valueOf(i);
+				 if (SEG.contains(SRC_START + START_MARK))
 				 {
-					 int start = SEG.indexOf(SRC_START + SRC_START3);
-					 int end = SEG.indexOf(SRC_START + SRC_END3);
+					 int start = SEG.indexOf(SRC_START + START_MARK);
+					 int end = SEG.indexOf(SRC_START + END_MARK);
 					 // Copies the raw text between "ch<i>start" and "ch<i>end" unchanged and
 					 // renumbers it. Example: "ch5startA;B;Cch5end" with chIndex 1 becomes
 					 // "ch1startA;B;Cch1end".
-					 SRC_VAL[i] = SEG.substring(start+SRC_START.length()+SRC_START3.length(),end);
-					 CHSRC.append(SRC_START2 + chIndex + SRC_START3 + SRC_VAL[i] + SRC_START2 + chIndex + SRC_END3);
+					 SRC_VAL[i] = SEG.substring(start+SRC_START.length()+START_MARK.length(),end);
+					 CHSRC.append(CH_MARK + chIndex + START_MARK + SRC_VAL[i] + CH_MARK + chIndex + END_MARK);
 					 chIndex++;
 				 }
 			}
@@ -376,44 +376,44 @@ public class OnlineTV extends PreferenceActivity implements SharedPreferences.On
 		}
 		for (int i = 0;i < JSON_SRC.length();i++)
 		{
-			JSONObject arr = null;
+			JSONObject channel = null;
 			try {
-				arr = JSON_SRC.getJSONObject(i);
+				channel = JSON_SRC.getJSONObject(i);
 			} catch (JSONException e1) {				
 				e1.printStackTrace();
 			}
 			try {
 				// Only entries whose status is exactly "good" are listed.
-				if (arr.getString("status").equals("good")) 
+				if (channel.getString("status").equals("good")) 
 				{
-					// A name matching one of the three exclude arguments is listed whatever its
-					// sec-type. This check runs before the sec-type check, so such an entry is
-					// added at most once per call.
-					if (arr.getString("name").equals(exclude1) ||
-						arr.getString("name").equals(exclude2) || 
-						arr.getString("name").equals(exclude3)
+					// A name matching one of the three alwaysListed arguments is listed whatever
+					// its sec-type. This check runs before the sec-type check, so such an entry
+					// is added at most once per call.
+					if (channel.getString("name").equals(alwaysListed1) ||
+						channel.getString("name").equals(alwaysListed2) || 
+						channel.getString("name").equals(alwaysListed3)
 					  )
 					{
 						 // Fields are joined with ';', the same separator SRC2 entries are split
 						 // on above: the name with a fixed suffix, the embed markup, then
 						 // ".onlinetv".
-						 CHSRC.append(SRC_START2+chIndex+SRC_START3+arr.getString("name")+"(风云直播);"+buildEmbedCode(arr.getString("playerCode"))+";.onlinetv"+SRC_START2+chIndex+SRC_END3);
+						 CHSRC.append(CH_MARK+chIndex+START_MARK+channel.getString("name")+"(风云直播);"+buildEmbedCode(channel.getString("playerCode"))+";.onlinetv"+CH_MARK+chIndex+END_MARK);
 						 chIndex++;
 					}
 					else
 					{
 						// getString turns a numeric "sec-type" into text, so a JSON 320 matches
 						// the string "320".
-						if (arr.getString("sec-type").equals(sectiontype1)||
-								arr.getString("sec-type").equals(sectiontype2)||arr.getString("sec-type").equals(sectiontype3))
+						if (channel.getString("sec-type").equals(sectiontype1)||
+								channel.getString("sec-type").equals(sectiontype2)||channel.getString("sec-type").equals(sectiontype3))
 						{						
-							 String CHNAME = arr.getString("name");
-							 String CHCODE = arr.getString("playerCode");		
+							 String CHNAME = channel.getString("name");
+							 String CHCODE = channel.getString("playerCode");		
 							 // Under sec-type "320" this one name is skipped without using up a
 							 // number. The chongqingtv list adds it through its name instead.
 							 if (sectiontype1.equals("320")&&CHNAME.equals("重庆科教")) continue;
 							 else {
-								 CHSRC.append(SRC_START2+chIndex+SRC_START3+CHNAME+"(风云直播);"+buildEmbedCode(CHCODE)+";.onlinetv"+SRC_START2+chIndex+SRC_END3);
+								 CHSRC.append(CH_MARK+chIndex+START_MARK+CHNAME+"(风云直播);"+buildEmbedCode(CHCODE)+";.onlinetv"+CH_MARK+chIndex+END_MARK);
 								 chIndex++;
 							 }
 						}
