@@ -420,7 +420,7 @@ public class SdKeyboard extends Activity {
 	    setTextView=(TextView)findViewById(R.id.SetTextView);
 	    setTextView.setOnClickListener(new OpenSettingsListener(this));
 	    delTextView=(TextView)findViewById(R.id.DelTextView);
-	    delTextView.setOnClickListener(new SdKeyboardRefreshListener(this));
+	    delTextView.setOnClickListener(new DeleteSchemesListener(this));
 	    keyLayout=(LinearLayout)findViewById(R.id.KeyLinearLayout);
 	    keyLayout.setOnClickListener(new ShowKeyDialogListener(this));
 	    //初始化并获取预设的参数方案名称

@@ -2,11 +2,11 @@ package com.lanlador.flashgameplayer;
 
 import android.view.View;
 
-final class SdKeyboardRefreshListener implements View.OnClickListener {
+final class DeleteSchemesListener implements View.OnClickListener {
 
     private SdKeyboard keyboard;
 
-    SdKeyboardRefreshListener(SdKeyboard keyboard) {
+    DeleteSchemesListener(SdKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 
