@@ -32,7 +32,7 @@ final class MainHandler extends Handler {
 				activity.showDialog(1);
 			}
 			break;
-		case 4:// updata player progress
+		case 4:// update player progress
 			MainActivity.mWebView.loadUrl("javascript:FlashProgress()");
 			break;
 		}

@@ -68,7 +68,7 @@ public class SdKeyboard extends Activity {
 		// items beforehand, as onActivityResult does, or every scheme shows twice.
 		String newName; //从SharedPreferences中读取的标题名
 	    Cursor cursor; //供读取SQLite查询出来的记录集
-	    HashMap perList; //给链表中添加一个元素
+	    HashMap listItem; //给链表中添加一个元素
 	    String []editKey={ //设置要编辑的键盘方案要使用到的键值对
 				"_id", "Title",
         		"quality", "zoomwidth", "zoomheight","vibrate","hidedirkey",
@@ -99,14 +99,14 @@ public class SdKeyboard extends Activity {
 		// An empty table leaves items empty, and the list then shows no rows.
 		if (cursor!=null&&cursor.moveToFirst()) { //如果查询得到结果
 			do{
-				perList=new HashMap(); //添加一个列表项
+				listItem=new HashMap(); //添加一个列表项
 				newName=cursor.getString(cursor.getColumnIndex("Title")); //从列表中获取范本名
-				perList.put("img", R.drawable.edit); //添加ImageButton的Drawable
-				perList.put("title", newName); //把当前范本的名字传进去
+				listItem.put("img", R.drawable.edit); //添加ImageButton的Drawable
+				listItem.put("title", newName); //把当前范本的名字传进去
 				// Every row needs "checked" set, because deleteCheckedSchemes unboxes it and a
 				// missing value would throw.
-				perList.put("checked", false); //默认未勾选
-				items.add(perList); //把这一行传进链表中
+				listItem.put("checked", false); //默认未勾选
+				items.add(listItem); //把这一行传进链表中
 			}while (cursor.moveToNext()); //直到没有查询结果
 		}		
 		cursor.close();
@@ -527,12 +527,12 @@ public class SdKeyboard extends Activity {
 		switch(id){
 			case editDialogId: //编辑方案名
 				View editDialog=inflater.inflate(R.layout.editkeydialog, null);
-				EditText editName1=(EditText) editDialog.findViewById(R.id.NameEditText);
-				editName1.setText(editName);
+				EditText nameEditText=(EditText) editDialog.findViewById(R.id.NameEditText);
+				nameEditText.setText(editName);
 				aDialog=new AlertDialog.Builder(SdKeyboard.this)
 				    .setTitle(R.string.edit).setView(editDialog)
 					.setPositiveButton( R.string.confirm,
-					    new EditKeyListener(this, editName1)
+					    new EditKeyListener(this, nameEditText)
 					)
 					.create();
 				break;

@@ -164,9 +164,9 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 			
 		}
 		
-		String[] result={"_id","Title","quality","zoomwidth","zoomheight","vibrate","hidedirkey","hidebtn1","hidebtn2","hidebtn3","hidebtn4","hidebtn5","hidebtn6","hotkey1","hotkey2","hotkey3","hotkey4","hotkey5","hotkey6","dirtop","dirleft","othertop","otherright","up","down","left","right","btn1","btn2","btn3","btn4","btn5","btn6","key11","key12","key13","key14","key15","key16","key21","key22","key23","key24","key25","key26","key31","key32","key33","key34","key35","key36","key41","key42","key43","key44","key45","key46","key51","key52","key53","key54","key55","key56","key61","key62","key63","key64","key65","key66"};
+		String[] columns={"_id","Title","quality","zoomwidth","zoomheight","vibrate","hidedirkey","hidebtn1","hidebtn2","hidebtn3","hidebtn4","hidebtn5","hidebtn6","hotkey1","hotkey2","hotkey3","hotkey4","hotkey5","hotkey6","dirtop","dirleft","othertop","otherright","up","down","left","right","btn1","btn2","btn3","btn4","btn5","btn6","key11","key12","key13","key14","key15","key16","key21","key22","key23","key24","key25","key26","key31","key32","key33","key34","key35","key36","key41","key42","key43","key44","key45","key46","key51","key52","key53","key54","key55","key56","key61","key62","key63","key64","key65","key66"};
 		// All columns are requested, but only Title is read below.
-		Cursor cursor=database.query("SelfKey", result, null, null, null, null, null);
+		Cursor cursor=database.query("SelfKey", columns, null, null, null, null, null);
 		// Each entry is a Map with the single key "title". The list is empty when the table has no
 		// rows.
 		savedTitles=new ArrayList();

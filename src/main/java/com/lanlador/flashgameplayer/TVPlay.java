@@ -31,7 +31,7 @@ public class TVPlay extends Activity {
     //以ListView的方式显示相应的节目列表
     private void showChannels(String []chList){
     	//建立节目列表的数据
-    	List<Map<String, Object>> funList=new ArrayList<Map<String, Object>>();
+    	List<Map<String, Object>> rows=new ArrayList<Map<String, Object>>();
     	for(int ic=0; ic<chList.length; ic+=1){
     		//建立映射表
     		Map<String, Object> map=new HashMap<String, Object>();
@@ -39,20 +39,20 @@ public class TVPlay extends Activity {
     		map.put("icon", R.drawable.icon_video);
     		// Entries are split on ";" and only the first field is shown. An entry without ";" is
     		// shown whole.
-    		String []appStr=chList[ic].split(";");
+    		String []fields=chList[ic].split(";");
     		//添加节目名称
-    		map.put("fileName", appStr[0]);
-    		funList.add(map); //把当前行添加进列表数据中
+    		map.put("fileName", fields[0]);
+    		rows.add(map); //把当前行添加进列表数据中
     	}
 		//分别设置图标的对应内容
-		SimpleAdapter simAdapter_app=new SimpleAdapter(
-			this, funList,
+		SimpleAdapter adapter=new SimpleAdapter(
+			this, rows,
 			R.layout.line,
 			new String[]{"icon", "fileName" },
 			new int []{R.id.icon, R.id.file_name}
 		);
 		//把对应的ListView和适配器进行绑定
-		channelList.setAdapter(simAdapter_app);
+		channelList.setAdapter(adapter);
     }
     /** 覆盖方法 ********************************************************* */
 	@Override
@@ -68,30 +68,30 @@ public class TVPlay extends Activity {
 		//从配置中取出保存的节目列表并解密
 		tvListData=DesCrypto.decryptBasedDes(settings.getString("tvlist", ""));
 		String tvList=tvListData;
-		String instructName="", beginFlag, endFlag; //频道标识及其开始、结束标志
+		String channelMark="", beginFlag, endFlag; //频道标识及其开始、结束标志
 		int startStr, endStr; //节目内容在字符串中的起止位置
-		String []autoList=new String[200]; //当前允许的电视节目列表
-		int channelID=0, autoID=0;
-		// Looks for ch0 to ch199 in order. autoList has exactly 200 slots, enough for one entry
+		String []foundList=new String[200]; //当前允许的电视节目列表
+		int channelID=0, foundCount=0;
+		// Looks for ch0 to ch199 in order. foundList has exactly 200 slots, enough for one entry
 		// per id.
 		for(channelID=0; channelID<200; channelID+=1){
-			instructName="ch"+String.valueOf(channelID);
-			if(tvList.contains(instructName+"start")){
-				beginFlag=instructName+"start";
-				endFlag=instructName+"end";
+			channelMark="ch"+String.valueOf(channelID);
+			if(tvList.contains(channelMark+"start")){
+				beginFlag=channelMark+"start";
+				endFlag=channelMark+"end";
 				// Skips the marker itself. For "ch3" it adds 3+5, so "ch3startNews;xch3end" found
 				// at index 0 gives startStr 8 and the text "News;x".
-				startStr=tvList.indexOf(beginFlag)+instructName.length()+"start".length();
+				startStr=tvList.indexOf(beginFlag)+channelMark.length()+"start".length();
 				endStr=tvList.indexOf(endFlag);
-				autoList[autoID]=tvList.substring(startStr, endStr);
-				autoID+=1;//下一个电视节目
+				foundList[foundCount]=tvList.substring(startStr, endStr);
+				foundCount+=1;//下一个电视节目
 			}
 		}
 		// Copies only the entries found, in channel order with gaps closed. For example, ch0 and
 		// ch5 alone give a length of 2.
-		channelNames=new String[autoID]; //允许autoID个频道
-		for(int ic=0; ic<autoID; ic+=1){
-			channelNames[ic]=autoList[ic];
+		channelNames=new String[foundCount]; //允许foundCount个频道
+		for(int ic=0; ic<foundCount; ic+=1){
+			channelNames[ic]=foundList[ic];
 		}
 		//显示当前的节目列表
 		showChannels(channelNames);
